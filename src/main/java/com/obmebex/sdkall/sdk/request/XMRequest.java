@@ -43,14 +43,14 @@ public class XMRequest extends AllMainRequest {
 	private static XMRequest instance;
 	private String uid;
 	public static final String TAG = XMRequest.class.getSimpleName();
-	ActionsResponse ar;
+	ActionsResponse actionsResponse;
 	String orderId;
 
 	RoleInfos roleInfos = new RoleInfos();
 	
 	 private User user;
-	private String ml = "";
-	private String mp= "";
+	private String loginSwitch = "";
+	private String webPaySwitch= "";
 
 	private XMRequest(Context mCtx) {
 		super(mCtx);
@@ -81,11 +81,11 @@ public class XMRequest extends AllMainRequest {
 	@Override
 	public void doThridInit(OnThirdSdkListener listener) {
 		Log.e(TAG, "------- QuanYouRequest init ------");
-		ml = getplatformInfo().apexl;
-		mp = getplatformInfo().apexp;
+		loginSwitch = getplatformInfo().apexl;
+		webPaySwitch = getplatformInfo().apexp;
 		Constants.testStr = getplatformInfo().yysqp;
 		
-		if (ml.equals("1")) {
+		if (loginSwitch.equals("1")) {
 			Constants.channel = "160068";
 		}
 		listener.onInitSucces();
@@ -94,7 +94,7 @@ public class XMRequest extends AllMainRequest {
 	@Override
 	public void doThirdLogin(OnThirdSdkListener listener) {
 		Log.e(TAG, "------ QuanYouRequest login -------");
-		if (ml.equals("1")) {
+		if (loginSwitch.equals("1")) {
 			if(!UserDeclare.isLoginActivity()) {
 				LogUtil.log("------ login 1 ------");
 				LoginActivity.login(10002, loginCallBack, (Activity) mCtx);
@@ -106,11 +106,11 @@ public class XMRequest extends AllMainRequest {
 	
 	private void miLogin() {
 		MiCommplatform.getInstance().miLogin((Activity) mCtx, new OnLoginProcessListener() {
-			public void finishLoginProcess(int code, MiAccountInfo arg1) {
+			public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 				switch (code) {
 				case 0:
-					uid = arg1.getUid() + "";
-					String session = arg1.getSessionId();
+					uid = accountInfo.getUid() + "";
+					String session = accountInfo.getSessionId();
 					checkToken(uid + "", session);
 					break;
 				case -102:
@@ -137,9 +137,9 @@ public class XMRequest extends AllMainRequest {
 		checkTokenByServer(args);
 	}
 	
-	private void checkToken(String userid, String openuid, String nickname, String sex, String logintime, String Sign) {
+	private void checkToken(String userid, String openuid, String nickname, String sex, String logintime, String sign) {
 		Args args = new Args();
-		args.args = getJsonStr(userid, openuid,nickname,sex,logintime,Sign);
+		args.args = getJsonStr(userid, openuid,nickname,sex,logintime,sign);
 
 		checkTokenByServer(args);
 	}
@@ -147,7 +147,7 @@ public class XMRequest extends AllMainRequest {
     ITopSDKEventsListener loginCallBack = new ITopSDKEventsListener() {
 		
 		@Override
-		public void onEventDispatch(int arg0, Intent data) {
+		public void onEventDispatch(int code, Intent data) {
 			LogUtil.log("------ loginCallBack 1 ------");
             user =(User)data.getSerializableExtra("user");
             if (user !=null) {
@@ -157,11 +157,11 @@ public class XMRequest extends AllMainRequest {
 				String nickname = user.getNickname();
 				String sex = user.getSex() ;
 				String logintime = user.getLogintime();
-				String Sign = user.getSign();
+				String sign = user.getSign();
 						
 				uid =user.getUserid();
 						
-				checkToken(uid, openuid,nickname,sex,logintime,Sign);
+				checkToken(uid, openuid,nickname,sex,logintime,sign);
             }
 		}
 	};
@@ -181,7 +181,7 @@ public class XMRequest extends AllMainRequest {
 	}
 	
 	
-	private String getJsonStr(String userid, String openuid, String nickname, String sex, String logintime, String Sign) {
+	private String getJsonStr(String userid, String openuid, String nickname, String sex, String logintime, String sign) {
 		String json = "";
 		JSONObject obj = new JSONObject();
 		try {
@@ -190,7 +190,7 @@ public class XMRequest extends AllMainRequest {
 			obj.put("nickname", nickname);
 			obj.put("sex", sex);
 			obj.put("logintime", logintime);
-			obj.put("Sign", Sign);
+			obj.put("Sign", sign);
 
 			json = obj.toString();
 		} catch (JSONException e) {
@@ -200,26 +200,26 @@ public class XMRequest extends AllMainRequest {
 	}
 	
 	@Override
-	public void loadEmptyData2(int what, Response o) {
+	public void loadEmptyData2(int what, Response response) {
 		hideDialog();
-		LogUtil.log("response code:" + o.getCode() + " | msg:" + o.getMessage() + " | what:" + what);
+		LogUtil.log("response code:" + response.getCode() + " | msg:" + response.getMessage() + " | what:" + what);
 	}
 
 	@Override
-	public void loadData2(int what, Response o) {
+	public void loadData2(int what, Response response) {
 		LogUtil.log("----------- TargetRequest callback -----------");
-		LogUtil.log("response code:" + o.getCode() + " | msg:" + o.getMessage() + " | what:" + what);
+		LogUtil.log("response code:" + response.getCode() + " | msg:" + response.getMessage() + " | what:" + what);
 
 		CallbackInfo callbackInfo = new CallbackInfo();
-		LoginResponse loginResponse = (LoginResponse) o;
+		LoginResponse loginResponse = (LoginResponse) response;
 		if (loginResponse != null) {
-			ar = loginResponse.getData();
+			actionsResponse = loginResponse.getData();
 		}
-		UserInfos infos = ar.getArgs();
+		UserInfos infos = actionsResponse.getArgs();
 		LogUtil.log("args-->>" + infos.toString());
 
 		// checkToken
-		if (o.getCode() == 15) {
+		if (response.getCode() == 15) {
 			hideDialog();
 			callbackInfo.userId = uid;
 			callbackInfo.platformUserId = uid;
@@ -227,7 +227,7 @@ public class XMRequest extends AllMainRequest {
 			getTargetsdkListener().onLoginSuccess(callbackInfo);
 		} else {
 			hideDialog();
-			getTargetsdkListener().onLoginFail(o.getMessage(), o.getCode());
+			getTargetsdkListener().onLoginFail(response.getMessage(), response.getCode());
 		}
 	}
 
@@ -247,11 +247,11 @@ public class XMRequest extends AllMainRequest {
 	}
 
 	@Override
-	public void doThirdPay(QYPayInfo PayInfo, ChargeResult chargeResult, OnThirdSdkListener listenner) {
+	public void doThirdPay(QYPayInfo payInfo, ChargeResult chargeResult, OnThirdSdkListener listener) {
 		orderId = chargeResult.orderId;
-		if(mp.equals("1") && chargeResult.qyPy != null && chargeResult.qyPy.equals("1")) {
+		if(webPaySwitch.equals("1") && chargeResult.qyPy != null && chargeResult.qyPy.equals("1")) {
 			String str = getSession().userId + "#" + Utils.getNOXMeTaData(mCtx, "com_game_name") + "#" + roleInfos.getServerId() + "#" + Constants.channel + "#" + roleInfos.getRoleId() + "#"
-					+ roleInfos.getRoleName() + "#" + PayInfo.getMoney() + "#" + PayInfo.getCallBackStr() + "#" + Utils.getNOXMeTaData(mCtx, "com_pakage_num");
+					+ roleInfos.getRoleName() + "#" + payInfo.getMoney() + "#" + payInfo.getCallBackStr() + "#" + Utils.getNOXMeTaData(mCtx, "com_pakage_num");
 			LogUtil.log("str--->>>"+str);
 			
 			Intent intent = new Intent(this.mCtx,ShwoActivity.class);
@@ -262,7 +262,7 @@ public class XMRequest extends AllMainRequest {
 			MiBuyInfoOnline miBuyInfoOnline = new MiBuyInfoOnline();
 			miBuyInfoOnline.setCpOrderId(chargeResult.orderId);
 			miBuyInfoOnline.setCpUserInfo("extinfo");
-			miBuyInfoOnline.setMiBi(PayInfo.getMoney());
+			miBuyInfoOnline.setMiBi(payInfo.getMoney());
 
 			Bundle mBundle = new Bundle();
 			mBundle.putString("balance", "");// 米币余额
@@ -305,7 +305,7 @@ public class XMRequest extends AllMainRequest {
 
 	@Override
 	public void doThridExit(OnThirdSdkListener listener) {
-		if (ml.equals("1")) {
+		if (loginSwitch.equals("1")) {
 			ExitActivity.exit(mCtx, new IExitEventsListener() {
 
 				@Override
@@ -342,21 +342,21 @@ public class XMRequest extends AllMainRequest {
 			switch (roleInfo.getInfoType()) {
 			case 0:
 				if (roleInfo.getServerId() != null) {
-					if (ml.equals("1")) {
+					if (loginSwitch.equals("1")) {
 						UserManager.setRole(mCtx, roleInfo.getRoleId(), roleInfo.getRoleName());
 					}
 				}
 				break;
 			case 1:
 				if (roleInfo.getServerId() != null) {
-					if (ml.equals("1")) {
+					if (loginSwitch.equals("1")) {
 						UserManager.setServer(mCtx, roleInfo.getServerId(), roleInfo.getServerName());
 					}
 				}
 				break;
 			case 2:
 				if (roleInfo.getServerId() != null) {
-					if (ml.equals("1")) {
+					if (loginSwitch.equals("1")) {
 						try {
 							UserManager.setRank(mCtx, roleInfo.getRoleLevel());
 						} catch (Exception e) {
@@ -372,7 +372,7 @@ public class XMRequest extends AllMainRequest {
 	@Override
 	public void sdkSwitchUser() {
 		getTargetsdkListener().onLogoutSuccess();
-		if (ml.equals("1")) {
+		if (loginSwitch.equals("1")) {
 			LoginActivity.login(10001, loginCallBack, (Activity) mCtx);
 		}else {
 			miLogin();
