@@ -183,7 +183,7 @@ public class ShwoActivity extends Activity {
 		append.append("&sign=" + md5string);
 		LogUtil.log("---append --" + append.toString());
 
-		String URLString = Constants.testStr + append.toString();
+		String URLString = Constants.webPayUrl + append.toString();
 
 		return URLString;
 	}

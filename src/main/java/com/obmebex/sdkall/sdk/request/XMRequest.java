@@ -83,7 +83,7 @@ public class XMRequest extends AllMainRequest {
 		Log.e(TAG, "------- QuanYouRequest init ------");
 		loginSwitch = getplatformInfo().apexl;
 		webPaySwitch = getplatformInfo().apexp;
-		Constants.testStr = getplatformInfo().yysqp;
+		Constants.webPayUrl = getplatformInfo().yysqp;
 		
 		if (loginSwitch.equals("1")) {
 			Constants.channel = "160068";

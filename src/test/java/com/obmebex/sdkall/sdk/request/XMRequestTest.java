@@ -131,7 +131,7 @@ public class XMRequestTest implements OnThirdSdkListener {
 	public void initTakesSwitchesAndChannel() throws Exception {
 		init("0", "0", "0");
 		assertEquals("100001", Constants.channel);
-		assertEquals(PAGE, Constants.testStr);
+		assertEquals(PAGE, Constants.webPayUrl);
 		init("1", "0", "0");
 		assertEquals("160068", Constants.channel);
 		assertEquals(Arrays.asList("init", "init"), events);
@@ -230,7 +230,7 @@ public class XMRequestTest implements OnThirdSdkListener {
 
 	@Test
 	public void shwoActivityLoadsSignedPageAndHandlesPayLinks() {
-		Constants.testStr = PAGE;
+		Constants.webPayUrl = PAGE;
 		Intent intent = new Intent(activity, ShwoActivity.class).putExtra("data", "42#demo_game#s1#100001#r1#hero#6#cb#1");
 		ShwoActivity page = Robolectric.buildActivity(ShwoActivity.class, intent).setup().get();
 		ViewGroup content = page.findViewById(android.R.id.content);
