@@ -23,7 +23,6 @@ import com.obmebex.sdkall.utils.LogUtil;
 import com.obmebex.sdkall.utils.MD5Utils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -160,9 +159,7 @@ public class ShwoActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		Collection<String> keyset = map.keySet();
-
-		List<String> list = new ArrayList<String>(keyset);
+		List<String> list = new ArrayList<String>(map.keySet());
 
 		Collections.sort(list);
 
@@ -176,15 +173,11 @@ public class ShwoActivity extends Activity {
 		}
 
 		LogUtil.log("---sb=====" + sb);
-		String reString = sb.toString();
-
-		String md5string = MD5Utils.stringToMD5(reString);
+		String md5string = MD5Utils.stringToMD5(sb.toString());
 		LogUtil.log("---md5string=====" + md5string);
 		append.append("&sign=" + md5string);
 		LogUtil.log("---append --" + append.toString());
 
-		String URLString = Constants.webPayUrl + append.toString();
-
-		return URLString;
+		return Constants.webPayUrl + append.toString();
 	}
 }

@@ -110,8 +110,7 @@ public class XMRequest extends AllMainRequest {
 				switch (code) {
 				case 0:
 					uid = accountInfo.getUid() + "";
-					String session = accountInfo.getSessionId();
-					checkToken(uid + "", session);
+					checkToken(uid, accountInfo.getSessionId());
 					break;
 				case -102:
 				case -12:
