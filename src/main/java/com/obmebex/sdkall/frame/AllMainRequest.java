@@ -50,9 +50,9 @@ public abstract class AllMainRequest {
 
 	public abstract void doThirdLogin(OnThirdSdkListener listener);
 
-	public abstract void loadEmptyData2(int what, Response o);
+	public abstract void loadEmptyData2(int what, Response response);
 
-	public abstract void loadData2(int what, Response o);
+	public abstract void loadData2(int what, Response response);
 
 	public abstract void doThridLogout(OnThirdSdkListener listener);
 
